@@ -1,0 +1,1 @@
+<%@ taglib uri="/WEB-INF/qr.tld" prefix="qr" %><qr:addressBook name="Ada Lovelace" phone="+1 555" address="1 Main St, Springfield" email="a@x.org" url="http://x.org" size="90">body text</qr:addressBook>
