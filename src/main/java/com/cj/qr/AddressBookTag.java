@@ -108,22 +108,22 @@ public class AddressBookTag extends BodyTagSupport {
 			// "First Last" becomes "Last,First"
 			name = name.substring(i + 1) + "," + name.substring(0, i);
 		}
-		data.append("MECARD:N:" + name + ";");
-		// Only the address is URL-encoded; the other fields go into the data as given.
+		data.append("MECARD:N:" + encodeURIComponent(name) + ";");
+		// Each field is URL-encoded, so reserved characters reach the chart api unchanged.
 		if (address != null) {
 			data.append("ADR:" + encodeURIComponent(address) + ";");
 		}
 		if (phone != null) {
-			data.append("TEL:" + phone + ";");
+			data.append("TEL:" + encodeURIComponent(phone) + ";");
 		}
 		if (email != null) {
-			data.append("EMAIL:" + email + ";");
+			data.append("EMAIL:" + encodeURIComponent(email) + ";");
 		}
 		if (url != null) {
 			if (url.indexOf("http://") == 0) {
 				url = url.substring(7);
 			}
-			data.append("URL:" + url + ";");
+			data.append("URL:" + encodeURIComponent(url) + ";");
 		}
 		// This second ';' ends the MECARD record, so the data always ends with ";;".
 		data.append(";");

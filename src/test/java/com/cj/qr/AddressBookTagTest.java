@@ -48,12 +48,12 @@ public class AddressBookTagTest {
 		return new Scanner(in, "UTF-8").useDelimiter("\\A").next().trim();
 	}
 
-	// Every field: name turned, only the address encoded, http:// dropped, ";;" at the end,
-	// the given size, and the body text not written.
+	// Every field: name turned, each value URL-encoded (so "+" in the phone is "%2B"), http:// dropped,
+	// ";;" at the end, the given size, and the body text not written.
 	@Test
 	public void writesImage() throws Exception {
-		assertEquals("<img src='" + CHART.replace("&", "&amp;") + "chs=90x90&amp;chl=MECARD:N:Lovelace,Ada;"
-				+ "ADR:1+Main+St%2C+Springfield;TEL:+1 555;EMAIL:a@x.org;URL:x.org;;' alt='Address of Lovelace,Ada'"
+		assertEquals("<img src='" + CHART.replace("&", "&amp;") + "chs=90x90&amp;chl=MECARD:N:Lovelace%2CAda;"
+				+ "ADR:1+Main+St%2C+Springfield;TEL:%2B1+555;EMAIL:a%40x.org;URL:x.org;;' alt='Address of Lovelace,Ada'"
 				+ " border='0' />", get("image.jsp"));
 	}
 
@@ -66,8 +66,8 @@ public class AddressBookTagTest {
 
 	@Test
 	public void escapesSrcAndAlt() throws Exception {
-		assertEquals("<img src='" + CHART.replace("&", "&amp;") + "chs=200x200&amp;chl=MECARD:N:&lt;b&gt;,O&#39;Hara;"
-				+ "URL:x.org/?a&amp;b;;' alt='Address of &lt;b&gt;,O&#39;Hara' border='0' />", get("escape.jsp"));
+		assertEquals("<img src='" + CHART.replace("&", "&amp;") + "chs=200x200&amp;chl=MECARD:N:%3Cb%3E%2CO%27Hara;"
+				+ "URL:x.org%2F%3Fa%26b;;' alt='Address of &lt;b&gt;,O&#39;Hara' border='0' />", get("escape.jsp"));
 	}
 
 	@Test
