@@ -129,17 +129,17 @@ public class AddressBookTag extends BodyTagSupport {
 		data.append(";");
 
 		// create the chart url
-		String innerHTML = "http://chart.apis.google.com/chart?cht=qr&chs=" + size + "x" + size;
-		innerHTML = innerHTML + "&chl=" + data.toString();
+		String chartUrl = "http://chart.apis.google.com/chart?cht=qr&chs=" + size + "x" + size;
+		chartUrl = chartUrl + "&chl=" + data.toString();
 
 		// set the html in position
 		if (id != null) {
-			this.pageContext.setAttribute(id, innerHTML, PageContext.PAGE_SCOPE);
+			this.pageContext.setAttribute(id, chartUrl, PageContext.PAGE_SCOPE);
 		}
 		else {
 			// Both values sit inside single-quoted attributes, so quotes and angle brackets are
 			// escaped.
-			String imageHTML = "<img src='" + escapeAttribute(innerHTML) + "' alt='Address of " + escapeAttribute(name)
+			String imageHTML = "<img src='" + escapeAttribute(chartUrl) + "' alt='Address of " + escapeAttribute(name)
 					+ "'" + " border='0' />";
 			try {
 				this.pageContext.getOut().write(imageHTML);
