@@ -7,16 +7,13 @@ import javax.servlet.jsp.tagext.VariableInfo;
 public class strVariable extends TagExtraInfo {
 
 	public VariableInfo[] getVariableInfo(TagData data) {
-		VariableInfo retval;
 		String id = data.getAttributeString("id");
 		// Without an id attribute, no scripting variable is declared.
 		if (id == null) {
 			return null;
 		}
 		// This declares a new String variable named by the id, available after the end tag.
-		retval = new VariableInfo(id, "java.lang.String", true,
-				VariableInfo.AT_END);
-		return new VariableInfo[] { retval };
+		return new VariableInfo[] { new VariableInfo(id, "java.lang.String", true, VariableInfo.AT_END) };
 	}
 
 }
